@@ -20,6 +20,7 @@ public class MainMenuTest extends AppTestCase {
 
 		Games games = open(menu, R.id.games);
 		assertTrue(open(menu, R.id.recepies) instanceof Drinks_List);
+		assertTrue(open(menu, R.id.goto_shop) instanceof Shop);
 
 		games.findViewById(R.id.back_Games).performClick();
 		assertTrue(games.isFinishing());
@@ -41,5 +42,14 @@ public class MainMenuTest extends AppTestCase {
 	public void startActivityForwardsToGames() {
 		StartActivity forwarder = Robolectric.buildActivity(StartActivity.class).setup().get();
 		assertTrue(start(shadowOf(forwarder).getNextStartedActivity()) instanceof Games);
+	}
+
+	@Test
+	public void shopBuysTheFullVersionAndBackClosesIt() {
+		Shop shop = open(launch(), R.id.goto_shop);
+		assertMarket(FULL_VERSION, click(shop, R.id.buyGirlsNight));
+
+		shop.findViewById(R.id.shop_back_button).performClick();
+		assertTrue(shop.isFinishing());
 	}
 }
