@@ -152,7 +152,7 @@ public class Never_Have_I_Ever extends Activity implements BannerListener, AdLis
 				if (progPlus >= 70){
 					
 					progPlus = 1;
-					editor.putInt("neverprogress", progPlus);
+					editor.putInt("neverprogression", progPlus);
 					editor.commit();
 					
 					final Dialog dialog = new Dialog(context);
