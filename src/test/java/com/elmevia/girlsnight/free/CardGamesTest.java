@@ -34,6 +34,11 @@ public class CardGamesTest extends AppTestCase {
 				.putInt(key, value).commit();
 	}
 
+	private static int storedProgress(String key) {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.getInt(key, 0);
+	}
+
 	/** The free version's end: buy opens the full version's page and OK closes the dialog. */
 	private static void assertUpgradeDialog(Activity game) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -64,11 +69,13 @@ public class CardGamesTest extends AppTestCase {
 
 	@Test
 	public void triviaWrapsAt100WithTheUpgradeDialog() {
-		storeProgress("triviaprogress", 98);
+		storeProgress("triviaprogress", 99);
 		Trivia trivia = game(R.id.triviaButton);
 		tap(trivia, R.id.start);
 		tap(trivia, R.id.nextTrivia);
-		assertEquals("Which champagne glass is tall and narrow?\r\n\r\nAnswer: The flute", text(trivia, R.id.Card));
+		assertEquals("Which cocktail is made with vodka, triple sec, cranberry juice and lime?\r\n\r\n"
+				+ "Answer: A Cosmopolitan", text(trivia, R.id.Card));
+		assertEquals(1, storedProgress("triviaprogress"));
 		assertUpgradeDialog(trivia);
 
 		tap(trivia, R.id.nextTrivia);
@@ -92,12 +99,13 @@ public class CardGamesTest extends AppTestCase {
 
 	@Test
 	public void neverHaveIEverWrapsAt70WithTheUpgradeDialog() {
-		storeProgress("neverprogression", 68);
+		storeProgress("neverprogression", 69);
 		Never_Have_I_Ever never = game(R.id.NeverEverButton);
 		tap(never, R.id.start_never);
 		tap(never, R.id.next_never);
-		assertEquals("Never have I ever woken up somewhere and not known how I got there.\r\n",
+		assertEquals("Never have I ever told someone the ending of a film they had not seen yet.\r\n",
 				text(never, R.id.Card_never));
+		assertEquals(1, storedProgress("neverprogression"));
 		assertUpgradeDialog(never);
 
 		tap(never, R.id.next_never);
