@@ -1,5 +1,5 @@
-// Stand-in for the old AdMob SDK, which can't be had here: an empty view. No ad network exists,
-// so every load tells the listener that no ad was received.
+// Stand-in for the old AdMob SDK, which can't be had here: an empty view of a banner's size,
+// 320 x 50 dp. No ad network exists, so every load tells the listener that no ad was received.
 package com.google.ads;
 
 import android.app.Activity;
@@ -10,6 +10,12 @@ public class AdView extends View implements Ad {
 
 	public AdView(Activity activity, AdSize size, String publisherId) {
 		super(activity);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(Math.round(320 * density), Math.round(50 * density));
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -39,6 +39,11 @@ public class CardGamesTest extends AppTestCase {
 				.getInt(key, 0);
 	}
 
+	/** The card is laid out with room of its own, not squeezed out by the banner below it. */
+	private static void assertOnScreen(Activity game, int card) {
+		assertTrue(game.findViewById(card).getHeight() > 0);
+	}
+
 	/** The free version's end: buy opens the full version's page and OK closes the dialog. */
 	private static void assertUpgradeDialog(Activity game) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -55,6 +60,7 @@ public class CardGamesTest extends AppTestCase {
 		assertEquals(View.INVISIBLE, trivia.findViewById(R.id.Card).getVisibility());
 		tap(trivia, R.id.start);
 		assertEquals(View.VISIBLE, trivia.findViewById(R.id.Card).getVisibility());
+		assertOnScreen(trivia, R.id.Card);
 		assertEquals(TRIVIA_1, text(trivia, R.id.Card));
 		tap(trivia, R.id.nextTrivia);
 		assertEquals("How many hearts does an octopus have?\r\n\r\nAnswer: Three", text(trivia, R.id.Card));
@@ -87,6 +93,7 @@ public class CardGamesTest extends AppTestCase {
 		Never_Have_I_Ever never = game(R.id.NeverEverButton);
 		assertEquals(View.INVISIBLE, never.findViewById(R.id.Card_never).getVisibility());
 		tap(never, R.id.start_never);
+		assertOnScreen(never, R.id.Card_never);
 		assertEquals(NEVER_1, text(never, R.id.Card_never));
 		tap(never, R.id.next_never);
 		assertEquals("Never have I ever stalked an ex on social media.\r\n", text(never, R.id.Card_never));
@@ -116,6 +123,7 @@ public class CardGamesTest extends AppTestCase {
 	public void truthAndDareEachDealTheirOwnNextCard() {
 		TruthOrDare game = game(R.id.TruthOrDareButton);
 		tap(game, R.id.TruthButton);
+		assertOnScreen(game, R.id.Card_truth);
 		assertEquals(TRUTH_1, text(game, R.id.Card_truth));
 		tap(game, R.id.DareButton);
 		assertEquals(DARE_1, text(game, R.id.Card_truth));
