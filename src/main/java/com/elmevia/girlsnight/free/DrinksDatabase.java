@@ -57,24 +57,24 @@ public class DrinksDatabase {
 		
 		if(createDatabase){
 			// copy the prebuilt database from the assets
-			InputStream myInput = context.getAssets().open(DB_D_NAME);
-            
-            OutputStream myOutput = new FileOutputStream(databaseFile);
-            
-            byte[] buffer = new byte[1024]; 
-            int length;
-            
-            // Copies in 1 KB pieces until read returns -1 at the end of the stream. A short read
-            // of 0 would also end the loop.
-            while ((length = myInput.read(buffer))>0){
-            	myOutput.write(buffer, 0, length);
+			try (InputStream myInput = context.getAssets().open(DB_D_NAME);
+                    OutputStream myOutput = new FileOutputStream(databaseFile)) {
+                
+                byte[] buffer = new byte[1024]; 
+                int length;
+                
+                // Copies in 1 KB pieces until read returns -1 at the end of the stream. A short read
+                // of 0 would also end the loop.
+                while ((length = myInput.read(buffer))>0){
+                	myOutput.write(buffer, 0, length);
+                }
+                
+                myOutput.flush();
+            } catch (IOException e) {
+                // A partial file would be taken as complete by later runs, so it is removed.
+                databaseFile.delete();
+                throw e;
             }
-            
-            myOutput.flush();
-            // If read or write throws, neither stream is closed, and a partial file may be left
-            // that later runs treat as complete.
-            myOutput.close();
-            myInput.close();
             
             
         }}
@@ -100,14 +100,15 @@ public class DrinksDatabase {
 	
 	public static String getData(String drink){
 		String[] columns = new String[] {DB_D_DRINKNAME};
-		Cursor c = dataBase.query(DB_D_TABLE, columns, null, null, null, null, null);
+		Cursor c = dataBase.query(DB_D_TABLE, columns, DB_D_DRINKNAME + " = ?", new String[] {drink}, null, null, null);
 		String DrinkNameResult = "";
 		int iDrinkName = c.getColumnIndex(DB_D_DRINKNAME);
-		// Goes through every row and keeps the last drink name. The drink argument is not used.
+		// Goes through the rows of this drink and keeps the last name; "" when there is none.
 		for(c.moveToFirst();!c.isAfterLast();c.moveToNext()){
 			DrinkNameResult = c.getString(iDrinkName);
 
 		}
+		c.close();
 		return DrinkNameResult;
 	}
 
@@ -116,10 +117,12 @@ public class DrinksDatabase {
 		Cursor c = dataBase.query(DB_D_TABLE, columns, DB_D_DRINKNAME + " = ?", new String[] {drink}, null, null, null);
 		String result = null;
 		if(c != null){
-			// query never returns null here, so the else branch does not run and the cursor stays
-			// open. With no matching row, getString fails on an empty cursor.
-			c.moveToFirst();
-			result = c.getString(0);
+			// query never returns null here, so the else branch does not run. With no matching row,
+			// the result stays null.
+			if(c.moveToFirst()){
+				result = c.getString(0);
+			}
+			c.close();
 		}else{
 			c.close();
 		}
@@ -131,8 +134,10 @@ public class DrinksDatabase {
 		Cursor c = dataBase.query(DB_D_TABLE, columns, DB_D_DRINKNAME + " = ?", new String[] {drink}, null, null, null);
 		String result = null;
 		if(c !=null){
-			c.moveToFirst();
-			result = c.getString(0);
+			if(c.moveToFirst()){
+				result = c.getString(0);
+			}
+			c.close();
 		}else{
 			c.close();
 		}
@@ -144,8 +149,10 @@ public class DrinksDatabase {
 		Cursor c = dataBase.query(DB_D_TABLE, columns, DB_D_DRINKNAME + " = ?", new String[] {drink}, null, null, null);
 		String result = null;
 		if(c != null){
-			c.moveToFirst();
-			result = c.getString(0);
+			if(c.moveToFirst()){
+				result = c.getString(0);
+			}
+			c.close();
 		}else{
 			c.close();
 		}
@@ -158,8 +165,10 @@ public class DrinksDatabase {
 		String result = null;
 		
 		if(c != null){
-			c.moveToFirst();
-			result = c.getString(0);
+			if(c.moveToFirst()){
+				result = c.getString(0);
+			}
+			c.close();
 		}else {
 			c.close();
 		}

@@ -71,24 +71,23 @@ public class NeverDatabase {
 			SharedPreferences getProgress = PreferenceManager
 					.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor savePrefs = getProgress.edit();
-			// The version is saved before the copy, so a failed copy still leaves the new version
-			// recorded.
+
+			try (InputStream myInput = context.getAssets().open(DB_N_NAME);
+					OutputStream myOutput = new FileOutputStream(dbf)) {
+
+				byte[] buffer = new byte[1024];
+				int length;
+				// Copies 1024 bytes at a time until read returns 0 or -1.
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+
+				myOutput.flush();
+			}
+			// The version is saved only after the copy, so a failed copy leaves no new version
+			// recorded and is redone.
 			savePrefs.putInt("never_db_current", DATABASE_VERSION);
 			savePrefs.commit();
-
-			InputStream myInput = context.getAssets().open(DB_N_NAME);
-			OutputStream myOutput = new FileOutputStream(dbf);
-
-			byte[] buffer = new byte[1024];
-			int length;
-			// Copies 1024 bytes at a time until read returns 0 or -1.
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
-			}
-
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
 
 		}
 	}
@@ -123,7 +122,7 @@ public class NeverDatabase {
 			// When no row matches, moveToFirst is false and getString fails.
 			c.moveToFirst();
 			count = c.getString(0);
-
+			c.close();
 		} else {
 			c.close();
 		}

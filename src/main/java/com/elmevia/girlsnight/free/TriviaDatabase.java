@@ -70,27 +70,24 @@ public class TriviaDatabase {
 			SharedPreferences progress = PreferenceManager
 					.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = progress.edit();
-			// The version is recorded before the copy, so a copy that fails midway will not be
-			// redone on the next launch.
-			editor.putInt("trivia_db_current", 2);
-			editor.commit();
 
 			// Open your local db as the input stream
-			InputStream myInput = context.getAssets().open(DB_T_NAME);
-
-			// Open the empty db as the output stream
-			OutputStream myOutput = new FileOutputStream(DB_T_PATH + DB_T_NAME);
-			// transfer bytes from the inputfile to the outputfile
-			byte[] buffer = new byte[1024];
-			int length;
-			// Copies in 1024-byte chunks until read returns no more data.
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
+			try (InputStream myInput = context.getAssets().open(DB_T_NAME);
+					// Open the empty db as the output stream
+					OutputStream myOutput = new FileOutputStream(DB_T_PATH + DB_T_NAME)) {
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[1024];
+				int length;
+				// Copies in 1024-byte chunks until read returns no more data.
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
 			}
-			// Close the streams
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
+			// The version is recorded only after the copy, so a copy that fails midway is redone on
+			// the next launch.
+			editor.putInt("trivia_db_current", 2);
+			editor.commit();
 
 		}
 	}

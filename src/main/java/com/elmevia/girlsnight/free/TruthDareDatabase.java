@@ -67,26 +67,23 @@ public class TruthDareDatabase {
 			SharedPreferences progress = PreferenceManager
 					.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = progress.edit();
-			// The version is marked current before copying, so an interrupted copy is not retried
+
+			// Open your local db as the input stream
+			try (InputStream myInput = context.getAssets().open(DB_D_NAME);
+					// Open the empty db as the output stream
+					OutputStream myOutput = new FileOutputStream(DB_D_PATH + DB_D_NAME)) {
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			}
+			// The version is marked current only after copying, so an interrupted copy is retried
 			// on the next launch.
 			editor.putInt("truth_db_current", 2);
 			editor.commit();
-
-			// Open your local db as the input stream
-			InputStream myInput = context.getAssets().open(DB_D_NAME);
-
-			// Open the empty db as the output stream
-			OutputStream myOutput = new FileOutputStream(DB_D_PATH + DB_D_NAME);
-			// transfer bytes from the inputfile to the outputfile
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
-			}
-			// Close the streams
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
 
 		}
 	}

@@ -2,6 +2,7 @@ package com.elmevia.girlsnight.free;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,5 +50,32 @@ public class DatabaseTest extends AppTestCase {
 		assertEquals(new String(OLD), new String(Files.readAllBytes(new File(DATABASES, "trivia.db").toPath())));
 		assertInstalled("neverever.db");
 		assertInstalled("truthdare.db");
+	}
+
+	private interface Copy {
+		void run(Context context) throws IOException;
+	}
+
+	@Test
+	public void aCopyThatFailsIsMadeAgainOnTheNextLaunch() throws IOException {
+		Context context = RuntimeEnvironment.getApplication();
+		Copy[] copies = { TriviaDatabase::createDatabaseIfNotExists, NeverDatabase::createDatabaseIfNotExists,
+				TruthDareDatabase::createDatabaseIfNotExists };
+		String[] names = { "trivia.db", "neverever.db", "truthdare.db" };
+		DATABASES.getParentFile().delete();
+		for (Copy copy : copies) {
+			try {
+				copy.run(context);
+				fail("copied with nowhere to write");
+			} catch (IOException expected) {
+			}
+		}
+
+		DATABASES.mkdirs();
+		for (int i = 0; i < copies.length; i++) {
+			Files.write(new File(DATABASES, names[i]).toPath(), OLD);
+			copies[i].run(context);
+			assertInstalled(names[i]);
+		}
 	}
 }

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class DrinksTest extends AppTestCase {
 
@@ -25,5 +29,15 @@ public class DrinksTest extends AppTestCase {
 				"40 ml citrus vodka\n15 ml triple sec", "Shake the vodka, triple sec, lime juice and cranberry");
 		assertRecipe((Drinks) open(list, R.id.ShaveTail), R.drawable.shavetail_title,
 				"30 ml peppermint schnapps", "Shake the schnapps, pineapple juice and cream");
+	}
+
+	@Test
+	public void aDrinkWithNoRecipeOpensWithEmptyTexts() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("chosendrink", "Jelly Shots").commit();
+		Drinks recipe = start(new Intent("com.elmevia.girlsnight.free.DRINKS"));
+
+		assertEquals("null", text(recipe, R.id.Ingredients));
+		assertEquals("null", text(recipe, R.id.HowTo));
 	}
 }
