@@ -30,4 +30,8 @@ public class AdView extends View implements Ad {
 
 	public void stopLoading() {
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -33,6 +33,7 @@ import com.mobfox.sdk.BannerListener;
 import com.mobfox.sdk.RequestException;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Shows one drink recipe, chosen earlier and passed in through default shared preferences, and
@@ -244,6 +245,7 @@ public class Drinks extends Activity implements BannerListener, AdListener
 		// This thread owns the looper for refreshHandler. REFRESH_AD messages and their delayed
 		// repeats run here, away from the UI thread. The handler stays null until the thread
 		// starts, which is why every use checks for null.
+		final CountDownLatch refreshReady = new CountDownLatch(1);
 		new Thread(){
             public void run(){
                 Looper.prepare();
@@ -255,14 +257,25 @@ public class Drinks extends Activity implements BannerListener, AdListener
                             // adMobView and adMobRequest are set later in onCreate, so they are
                             // normally set by the time a message is handled here, which is no
                             // earlier than onResume.
-                            adMobView.loadAd(adMobRequest);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    adMobView.loadAd(adMobRequest);
+                                }
+                            });
                             break;
                         }
                     }
                 };
+                refreshReady.countDown();
                 Looper.loop();
             }
         }.start();
+        // onResume sends the first refresh, so the handler is set before onCreate goes on.
+        try {
+            refreshReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         
         layout = (RelativeLayout)findViewById(R.id.adDrink);
         
@@ -321,8 +334,8 @@ public class Drinks extends Activity implements BannerListener, AdListener
         layout.addView(viewFlipper);
         
         try {
-            // The trivia database is also created and opened here, but nothing in this activity
-            // reads it or closes it.
+            // The trivia database is also created and opened here; nothing in this activity reads
+            // it, and onDestroy closes it.
             TriviaDatabase.createDatabaseIfNotExists(this);
         } catch(IOException e) {
             throw new Error("Unable to create database");
@@ -341,6 +354,18 @@ public class Drinks extends Activity implements BannerListener, AdListener
      * let Google AdMob know about the current state of
      * your activity
      */
+    
+    protected void onDestroy(){
+        super.onDestroy();
+        // Quitting the looper ends the refresh thread.
+        if(refreshLooper != null){
+            refreshLooper.quit();
+            refreshLooper = null;
+            refreshHandler = null;
+        }
+        adMobView.destroy();
+        TriviaDatabase.close();
+    }
     
     protected void onPause(){
         super.onPause();

@@ -26,6 +26,8 @@ import com.google.ads.AdView;
 import com.mobfox.sdk.BannerListener;
 import com.mobfox.sdk.RequestException;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Games menu screen that also hosts a banner ad. The ad is re-requested on a timer driven by a
  * private background looper thread.
@@ -114,6 +116,7 @@ public class Games extends Activity implements BannerListener, AdListener {
 
 
 		// Handler and message used for refreshing the display with the next ad
+		final CountDownLatch refreshReady = new CountDownLatch(1);
 		Thread refreshThread = new Thread() {
 			// Looper.prepare must come before creating the Handler, or the Handler constructor
 			// throws on a thread without a looper.
@@ -130,7 +133,11 @@ public class Games extends Activity implements BannerListener, AdListener {
 						switch (msg.what) {
 						case REFRESH_AD:
 
-							adMobView.loadAd(adMobRequest);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									adMobView.loadAd(adMobRequest);
+								}
+							});
 
 							break;
 
@@ -139,6 +146,7 @@ public class Games extends Activity implements BannerListener, AdListener {
 						}
 					}
 				};
+				refreshReady.countDown();
 
 				// Blocks here, processing messages until quit() is called in onDestroy. Without
 				// that call the thread would outlive the activity.
@@ -149,6 +157,12 @@ public class Games extends Activity implements BannerListener, AdListener {
 		// Started before the ad view is created. A REFRESH_AD message can only arrive once the
 		// handler exists, and onResume, which runs after onCreate, is the first sender.
 		refreshThread.start();    
+		// onResume sends the first refresh, so the handler is set before onCreate goes on.
+		try {
+			refreshReady.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		layout = (RelativeLayout) findViewById(R.id.adGames);
 
@@ -230,6 +244,7 @@ public class Games extends Activity implements BannerListener, AdListener {
 			refreshLooper = null;
 			refreshHandler = null;
 		}
+		adMobView.destroy();
 	}
 
 	@Override

@@ -26,6 +26,8 @@ import com.google.ads.AdView;
 import com.mobfox.sdk.BannerListener;
 import com.mobfox.sdk.RequestException;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Main menu screen that also hosts a banner ad in a flipper and keeps it refreshing on a
  * background looper thread.
@@ -60,6 +62,7 @@ public class MainMenu extends Activity implements BannerListener, AdListener {
 
 		// The refresh handler only exists once this thread has run, so lifecycle callbacks check
 		// it for null before posting.
+		final CountDownLatch refreshReady = new CountDownLatch(1);
 		Thread refreshThread = new Thread() {
 			@Override
 			public void run() {
@@ -72,13 +75,18 @@ public class MainMenu extends Activity implements BannerListener, AdListener {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case REFRESH_AD:
-							adMobView.loadAd(adMobRequest);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									adMobView.loadAd(adMobRequest);
+								}
+							});
 							break;
 						default:
 							break;
 						}
 					}
 				};
+				refreshReady.countDown();
 
 				// Blocks until onDestroy quits this looper, which ends the thread.
 				Looper.loop();
@@ -86,6 +94,12 @@ public class MainMenu extends Activity implements BannerListener, AdListener {
 		};
 
 		refreshThread.start();
+		// onResume sends the first refresh, so the handler is set before onCreate goes on.
+		try {
+			refreshReady.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		layout = (RelativeLayout) findViewById(R.id.adMain);
 
@@ -188,6 +202,7 @@ public class MainMenu extends Activity implements BannerListener, AdListener {
 			refreshLooper = null;
 			refreshHandler = null;
 		}
+		adMobView.destroy();
 	}
 
 	@Override

@@ -37,6 +37,7 @@ import com.mobfox.sdk.BannerListener;
 import com.mobfox.sdk.RequestException;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 //Never Have I Ever ( Game Logic ) ------------------------------------------------------------------------------------------
 public class Never_Have_I_Ever extends Activity implements BannerListener, AdListener {
@@ -212,6 +213,7 @@ public class Never_Have_I_Ever extends Activity implements BannerListener, AdLis
 		});
 
 		// background looper that reloads the AdMob banner on REFRESH_AD
+		final CountDownLatch refreshReady = new CountDownLatch(1);
 		new Thread() {
 			public void run() {
 			
@@ -221,14 +223,25 @@ public class Never_Have_I_Ever extends Activity implements BannerListener, AdLis
 					public void handleMessage(Message msg) {
 						switch(msg.what) {
 						case REFRESH_AD:
-							adMobView.loadAd(adMobRequest);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									adMobView.loadAd(adMobRequest);
+								}
+							});
 							break;
 						}
 					}
 				};
+				refreshReady.countDown();
 				Looper.loop();
 			}
 		}.start();
+		// onResume sends the first refresh, so the handler is set before onCreate goes on.
+		try {
+			refreshReady.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		layout = (RelativeLayout)findViewById(R.id.adNever);
 		final boolean useAnimation = true;
@@ -284,6 +297,7 @@ public class Never_Have_I_Ever extends Activity implements BannerListener, AdLis
 			refreshLooper = null;
 			refreshHandler = null;
 		}
+		adMobView.destroy();
 	}
 
 	protected void onPause() {

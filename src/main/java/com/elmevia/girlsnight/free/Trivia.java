@@ -33,6 +33,7 @@ import com.mobfox.sdk.BannerListener;
 import com.mobfox.sdk.RequestException;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Activity that shows one trivia question and its answer per card, advancing a stored progress
@@ -160,6 +161,7 @@ public class Trivia extends Activity implements BannerListener, AdListener {
 		// Next stays disabled until start is pressed, which is what reveals the first card.
 		Next.setEnabled(false);
 		// Create a new thread for the ad refresh timer.
+		final CountDownLatch refreshReady = new CountDownLatch(1);
 		Thread refreshThread = new Thread() {
 			public void run() {
 				// Create the handler to refresh the ad.
@@ -169,20 +171,31 @@ public class Trivia extends Activity implements BannerListener, AdListener {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case REFRESH_AD: {
-							// This runs on the refresh thread, not the UI thread.
-							adMobView.loadAd(adMobRequest);
+							// This runs on the refresh thread; the view is loaded on the UI thread.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									adMobView.loadAd(adMobRequest);
+								}
+							});
 
 							break;
 						}
 						}
 					}
 				};
+				refreshReady.countDown();
 
 				// Start Looper
 				Looper.loop();
 			}
 		};
 		refreshThread.start();
+		// onResume sends the first refresh, so the handler is set before onCreate goes on.
+		try {
+			refreshReady.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		layout = (RelativeLayout) findViewById(R.id.adTrivia);
 
@@ -360,6 +373,7 @@ public class Trivia extends Activity implements BannerListener, AdListener {
 			refreshLooper = null;
 			refreshHandler = null;
 		}
+		adMobView.destroy();
 	}
 
 	// stop updating ads whenever the application is paused

@@ -36,6 +36,7 @@ import com.mobfox.sdk.BannerListener;
 import com.mobfox.sdk.RequestException;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 public class TruthOrDare extends Activity implements BannerListener,
 		AdListener {
@@ -349,6 +350,7 @@ public class TruthOrDare extends Activity implements BannerListener,
 
 		// Ad reloads run on their own looper thread. refreshHandler stays null until this thread
 		// has started, so every use of it checks for null first.
+		final CountDownLatch refreshReady = new CountDownLatch(1);
 		Thread refreshThread = new Thread() {
 			public void run() {
 				Looper.prepare();
@@ -358,16 +360,27 @@ public class TruthOrDare extends Activity implements BannerListener,
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case REFRESH_AD:
-							adMobView.loadAd(adMobRequest);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									adMobView.loadAd(adMobRequest);
+								}
+							});
 							break;
 						}
 					}
 
 				};
+				refreshReady.countDown();
 				Looper.loop();
 			}
 		};
 		refreshThread.start();
+		// onResume sends the first refresh, so the handler is set before onCreate goes on.
+		try {
+			refreshReady.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		layout = (RelativeLayout) findViewById(R.id.adTruth);
 
@@ -431,6 +444,7 @@ public class TruthOrDare extends Activity implements BannerListener,
 			refreshLooper = null;
 			refreshHandler = null;
 		}
+		adMobView.destroy();
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's side of a phone: the app's data folder exists as after install, with no databases/
@@ -52,17 +53,21 @@ public abstract class AppTestCase {
 		return start(packageManager().getLaunchIntentForPackage(PACKAGE));
 	}
 
-	/** Starts the activity that the manifest names for this intent. */
+	/** Builds the activity that the manifest names for this intent. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T start(Intent intent) {
+	static <T extends Activity> ActivityController<T> build(Intent intent) {
 		ResolveInfo info = packageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		assertNotNull("nothing answers " + intent, info);
 		try {
-			Class<T> screen = (Class<T>) Class.forName(info.activityInfo.name);
-			return Robolectric.buildActivity(screen, intent).setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(info.activityInfo.name), intent);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Starts the activity that the manifest names for this intent. */
+	static <T extends Activity> T start(Intent intent) {
+		return AppTestCase.<T>build(intent).setup().get();
 	}
 
 	/** Clicks a view and returns the intent that the click started. */
