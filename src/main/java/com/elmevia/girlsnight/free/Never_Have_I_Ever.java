@@ -302,7 +302,15 @@ public class Never_Have_I_Ever extends Activity implements BannerListener, AdLis
 
 	protected void onPause() {
 		super.onPause();
+		Animation cardAnimation = Card.getAnimation();
 		Card.clearAnimation();
+		// Only an animation that has begun runs its end when cleared; one that has not runs it
+		// here, so the card and its buttons are not left hidden and locked on resume.
+		if (cardAnimation == animationSlideOutRight && !cardAnimation.hasEnded()) {
+			animationSlideOutRightListener.onAnimationEnd(cardAnimation);
+		} else if (cardAnimation == animationSlideInLeft && !cardAnimation.hasEnded()) {
+			animationSlideInLeftListener.onAnimationEnd(cardAnimation);
+		}
 
 		// handle ad
 		if (refreshHandler != null) {

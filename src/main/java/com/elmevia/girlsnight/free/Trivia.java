@@ -380,8 +380,16 @@ public class Trivia extends Activity implements BannerListener, AdListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stops an in-flight card animation so its end listener does not run while paused.
+		// Stops an in-flight card animation.
+		Animation cardAnimation = Card.getAnimation();
 		Card.clearAnimation();
+		// Only an animation that has begun runs its end when cleared; one that has not runs it
+		// here, so the card and its buttons are not left hidden and locked on resume.
+		if (cardAnimation == animationSlideOutRight && !cardAnimation.hasEnded()) {
+			animationSlideOutRightListener.onAnimationEnd(cardAnimation);
+		} else if (cardAnimation == animationSlideInLeft && !cardAnimation.hasEnded()) {
+			animationSlideInLeftListener.onAnimationEnd(cardAnimation);
+		}
 		if (refreshHandler != null)
 			refreshHandler.removeMessages(REFRESH_AD);
 		if (adMobView != null)

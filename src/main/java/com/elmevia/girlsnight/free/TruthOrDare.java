@@ -451,7 +451,15 @@ public class TruthOrDare extends Activity implements BannerListener,
 	protected void onPause() {
 		super.onPause();
 		// Stops any card animation while the activity is hidden.
+		Animation cardAnimation = Card.getAnimation();
 		Card.clearAnimation();
+		// Only an animation that has begun runs its end when cleared; one that has not runs it
+		// here, so the card and its buttons are not left hidden and locked on resume.
+		if (cardAnimation == animationSlideOutRight && !cardAnimation.hasEnded()) {
+			animationSlideOutRightListener.onAnimationEnd(cardAnimation);
+		} else if (cardAnimation == animationSlideInLeft && !cardAnimation.hasEnded()) {
+			animationSlideInLeftListener.onAnimationEnd(cardAnimation);
+		}
 		// Drops any pending refresh so no ad loads while paused. onResume schedules one again.
 		if (refreshHandler != null) {
 			refreshHandler.removeMessages(REFRESH_AD);
