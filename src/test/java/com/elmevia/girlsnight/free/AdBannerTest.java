@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
@@ -27,9 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 
 public class AdBannerTest extends AppTestCase {
 
-	private static AdView banner(Activity screen, int container) {
+	private static View banner(Activity screen, int container) {
 		ViewGroup layout = (ViewGroup) screen.findViewById(container);
-		return (AdView) ((ViewFlipper) layout.getChildAt(0)).getCurrentView();
+		return ((ViewFlipper) layout.getChildAt(0)).getCurrentView();
 	}
 
 	private static void assertBanner(Activity screen, int container) {
@@ -95,7 +96,7 @@ public class AdBannerTest extends AppTestCase {
 			assertEquals("one refresh thread", 1, threads.size());
 			Thread refresh = threads.iterator().next();
 			LoadThread load = new LoadThread();
-			banner(screen.get(), containers[i]).setAdListener(load);
+			((AdView) banner(screen.get(), containers[i])).setAdListener(load);
 			screen.start().postCreate(null).resume().visible();
 			for (int wait = 0; wait < 200 && load.thread == null; wait++) {
 				Thread.sleep(10);

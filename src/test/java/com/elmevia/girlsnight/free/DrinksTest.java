@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageView;
-
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +31,7 @@ public class DrinksTest extends AppTestCase {
 	}
 
 	@Test
-	public void aDrinkWithNoRecipeOpensWithEmptyTexts() {
+	public void aDrinkWithNoRecipeStillOpensItsScreen() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("chosendrink", "Jelly Shots").commit();
 		Drinks recipe = start(new Intent("com.elmevia.girlsnight.free.DRINKS"));
