@@ -56,7 +56,7 @@ public class TriviaDatabase {
 			DBcheck = PreferenceManager
 					.getDefaultSharedPreferences(context);
 			dbCurrent = DBcheck.getInt("trivia_db_current", 1);
-			if(dbCurrent < 2) {
+			if(dbCurrent < DATABASE_VERSION) {
 				doUpgrade = true;
 			}
 
@@ -86,7 +86,7 @@ public class TriviaDatabase {
 			}
 			// The version is recorded only after the copy, so a copy that fails midway is redone on
 			// the next launch.
-			editor.putInt("trivia_db_current", 2);
+			editor.putInt("trivia_db_current", DATABASE_VERSION);
 			editor.commit();
 
 		}

@@ -53,7 +53,7 @@ public class TruthDareDatabase {
 			boolean doUpgrade = false;
 			DBcheck = PreferenceManager.getDefaultSharedPreferences(context);
 			dbCurrent = DBcheck.getInt("truth_db_current", 1);
-			if (dbCurrent < 2) {
+			if (dbCurrent < DATABASE_VERSION) {
 				doUpgrade = true;
 			}
 
@@ -82,7 +82,7 @@ public class TruthDareDatabase {
 			}
 			// The version is marked current only after copying, so an interrupted copy is retried
 			// on the next launch.
-			editor.putInt("truth_db_current", 2);
+			editor.putInt("truth_db_current", DATABASE_VERSION);
 			editor.commit();
 
 		}
