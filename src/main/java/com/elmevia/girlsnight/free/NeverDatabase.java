@@ -19,7 +19,7 @@ import java.io.OutputStream;
  */
 public class NeverDatabase {
 	private static final String DB_N_TABLE = "neverever";
-	public static String KEY_T_ROWID = "_id";
+	public static String KEY_N_ROWID = "_id";
 	public static final String DB_N_NEVER = "never";
 	public static final String DB_N_PATH = "/data/data/com.elmevia.girlsnight.free/databases/";
 	private static SQLiteDatabase NdataBase;
@@ -114,19 +114,19 @@ public class NeverDatabase {
 	public static String getNever(int rowId) {
 		String[] columns = new String[] { DB_N_NEVER };
 		// The row id is quoted as text, so the match depends on SQLite type affinity.
-		String where = KEY_T_ROWID + " = '" + rowId + "'";
+		String where = KEY_N_ROWID + " = '" + rowId + "'";
 		Cursor c = NdataBase.query(DB_N_TABLE, columns, where, null, null, null,
 				null);
-		String count = null;
+		String never = null;
 		if (c != null) {
 			// When no row matches, moveToFirst is false and getString fails.
 			c.moveToFirst();
-			count = c.getString(0);
+			never = c.getString(0);
 			c.close();
 		} else {
 			c.close();
 		}
-		return count;
+		return never;
 
 	};
 }

@@ -39,15 +39,15 @@ public class TriviaDatabase {
 	public static void createDatabaseIfNotExists(Context context) throws IOException {
 		boolean doCreate = false;
 
-		File FD_T_PATH = new File(DB_T_PATH);
-		File FT_T_NAME = new File(DB_T_PATH + DB_T_NAME);
+		File databaseFolder = new File(DB_T_PATH);
+		File databaseFile = new File(DB_T_PATH + DB_T_NAME);
 		// A missing directory or file forces a copy; an existing file is replaced only when the
 		// stored version is below 2.
-		if (!FD_T_PATH.exists()) {
-			FD_T_PATH.mkdir();
+		if (!databaseFolder.exists()) {
+			databaseFolder.mkdir();
 			doCreate = true;
 		}
-		else if (!FT_T_NAME.exists()) {
+		else if (!databaseFile.exists()) {
 			doCreate = true;
 		}
 		else {
@@ -61,7 +61,7 @@ public class TriviaDatabase {
 			}
 
 			if (doUpgrade) {
-				FT_T_NAME.delete();
+				databaseFile.delete();
 				doCreate = true;
 			}
 		}

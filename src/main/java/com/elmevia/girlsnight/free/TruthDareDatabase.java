@@ -38,15 +38,15 @@ public class TruthDareDatabase {
 	public static void createDatabaseIfNotExists(Context context) throws IOException {
 		boolean doCreate = false;
 
-		File FD_D_PATH = new File(DB_D_PATH);
-		File FT_D_NAME = new File(DB_D_PATH + DB_D_NAME);
+		File databaseFolder = new File(DB_D_PATH);
+		File databaseFile = new File(DB_D_PATH + DB_D_NAME);
 		// A missing directory or file forces a copy; an existing file is replaced only when
 		// truth_db_current is below 2.
-		if (!FD_D_PATH.exists()) {
-			FD_D_PATH.mkdir();
+		if (!databaseFolder.exists()) {
+			databaseFolder.mkdir();
 			doCreate = true;
 		}
-		else if (!FT_D_NAME.exists()) {
+		else if (!databaseFile.exists()) {
 			doCreate = true;
 		}
 		else {
@@ -58,7 +58,7 @@ public class TruthDareDatabase {
 			}
 
 			if (doUpgrade) {
-				FT_D_NAME.delete();
+				databaseFile.delete();
 				doCreate = true;
 			}
 		}
