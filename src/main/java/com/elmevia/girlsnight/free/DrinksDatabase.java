@@ -93,9 +93,8 @@ public class DrinksDatabase {
 	 * Opens a separate handle each time it is called. The caller owns it and must close it.
 	 */
 	public static SQLiteDatabase getStaticDb(){
-		SQLiteDatabase db =SQLiteDatabase.openDatabase(DB_D_PATH + DB_D_NAME, null,
+		return SQLiteDatabase.openDatabase(DB_D_PATH + DB_D_NAME, null,
                 SQLiteDatabase.OPEN_READONLY);
-		return db;
 	}
 	
 	public static String getData(String drink){

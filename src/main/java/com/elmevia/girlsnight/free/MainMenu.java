@@ -180,8 +180,7 @@ public class MainMenu extends Activity implements BannerListener, AdListener {
 			@Override
 			public void onClick(View v) {
 
-				Intent goToMarket = null;
-				goToMarket = new Intent(
+				Intent goToMarket = new Intent(
 						"android.intent.action.VIEW",
 						Uri.parse("https://market.android.com/details?id=com.elmevia.girlsnight"));
 

@@ -105,9 +105,8 @@ public class NeverDatabase {
 	 * Opens a separate connection each call; the caller owns it and must close it.
 	 */
 	public static SQLiteDatabase getStaticDb() {
-		SQLiteDatabase sql = SQLiteDatabase.openDatabase(DB_N_PATH + DB_N_NAME,
+		return SQLiteDatabase.openDatabase(DB_N_PATH + DB_N_NAME,
 				null, SQLiteDatabase.OPEN_READONLY);
-		return sql;
 
 	}
 

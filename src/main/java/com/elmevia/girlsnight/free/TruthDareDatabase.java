@@ -109,10 +109,9 @@ public class TruthDareDatabase {
 	public static String getTruth(int rowNumber) {
 
 		String[] DTruth = new String[] { TruthDareDatabase.DB_D_TRUTH };
-		Cursor cursor;
 		// The selection compares _id with the row number as quoted text; SQLite matches it against
 		// an integer _id.
-		cursor = DdataBase.query(DB_D_TABLE, DTruth, KEY_D_ROWID + " = '"
+		Cursor cursor = DdataBase.query(DB_D_TABLE, DTruth, KEY_D_ROWID + " = '"
 				+ rowNumber + "'", null, null, null, null);
 
 		String Truth;
