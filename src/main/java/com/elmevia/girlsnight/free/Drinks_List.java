@@ -21,7 +21,7 @@ public class Drinks_List extends Activity {
 	String chosenDrink;
 	
 	Button Appletini, bloodyMary, Cosmo, LongIsland, Screwdriver, SeventhHeaven, TeqSun, strDaq, pinkLady,
-	wiskheySour, mangoCosmo, pinaColada, maiTai, slipperyNipple, Mojito, tomCollins, spritzer,
+	whiskeySour, mangoCosmo, pinaColada, maiTai, slipperyNipple, Mojito, tomCollins, spritzer,
 	cubaLibre, Margarita, AmaSour, twister, shadyLady, sexontheBeach, Sangria, kissontheLips,
 	limeHurricane, orangeOasis, whiteLady, kamikaze, shaveTail, sourApple, kiwiDaq, caipirinha, JellyShots;
 
@@ -68,7 +68,7 @@ public class Drinks_List extends Activity {
 		spritzer = (Button)findViewById(R.id.Spritzer);
 		tomCollins = (Button)findViewById(R.id.TomCollins);
 		twister = (Button)findViewById(R.id.Twister);
-		wiskheySour = (Button)findViewById(R.id.WhiskeySour);
+		whiskeySour = (Button)findViewById(R.id.WhiskeySour);
 		whiteLady = (Button)findViewById(R.id.WhiteLady);
 		shaveTail = (Button)findViewById(R.id.ShaveTail);
 		sourApple = (Button)findViewById(R.id.SourApple);
@@ -374,7 +374,7 @@ public class Drinks_List extends Activity {
 	        }
 	    });
 		
-		wiskheySour.setOnClickListener(new Button.OnClickListener() {
+		whiskeySour.setOnClickListener(new Button.OnClickListener() {
 			
 	        @Override
 	        public void onClick(View v) { 

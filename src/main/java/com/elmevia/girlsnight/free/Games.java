@@ -34,7 +34,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class Games extends Activity implements BannerListener, AdListener {
 
-	ImageButton trivia, menu, NeverEver, TruthOrDare, gAd;		
+	ImageButton trivia, menu, neverEver, truthOrDare, gAd;		
 
 	private static final int REFRESH_AD = 101;
 	/**
@@ -68,8 +68,8 @@ public class Games extends Activity implements BannerListener, AdListener {
 		setContentView(R.layout.games);
 
 		trivia = (ImageButton)findViewById(R.id.triviaButton);
-		NeverEver = (ImageButton)findViewById(R.id.NeverEverButton);
-		TruthOrDare = (ImageButton)findViewById(R.id.TruthOrDareButton);
+		neverEver = (ImageButton)findViewById(R.id.NeverEverButton);
+		truthOrDare = (ImageButton)findViewById(R.id.TruthOrDareButton);
 		menu = (ImageButton)findViewById(R.id.back_Games);
 		gAd = (ImageButton)findViewById(R.id.gAdGames);
 
@@ -81,7 +81,7 @@ public class Games extends Activity implements BannerListener, AdListener {
 
 		});
 
-		NeverEver.setOnClickListener(new View.OnClickListener() {
+		neverEver.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) { 
 				startActivity(new Intent("com.elmevia.girlsnight.free.NEVEREVER"));
@@ -89,7 +89,7 @@ public class Games extends Activity implements BannerListener, AdListener {
 
 		});
 
-		TruthOrDare.setOnClickListener(new View.OnClickListener() {
+		truthOrDare.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) { 
 				startActivity(new Intent("com.elmevia.girlsnight.free.TRUTHORDARE"));
