@@ -314,16 +314,16 @@ public class Drinks extends Activity implements BannerListener, AdListener
              * basic animations. This one is just a simple
              * upward slide*/
             
-            Animation an = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, +1.0f,Animation.RELATIVE_TO_PARENT, 0.0f);
-            an.setDuration(1000);
+            Animation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, +1.0f,Animation.RELATIVE_TO_PARENT, 0.0f);
+            inAnimation.setDuration(1000);
             
             // Out-animation: the view slides from its place (0.0) to one parent height above
             // (-1.0), so the change looks like a single upward scroll.
-            Animation an2 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, -1.0f);
-            an2.setDuration(1000);
+            Animation outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, -1.0f);
+            outAnimation.setDuration(1000);
             
-            viewFlipper.setInAnimation(an);
-            viewFlipper.setOutAnimation(an2);
+            viewFlipper.setInAnimation(inAnimation);
+            viewFlipper.setOutAnimation(outAnimation);
             viewFlipper.setAnimateFirstView(true);
             
         }

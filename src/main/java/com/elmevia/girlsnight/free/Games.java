@@ -196,7 +196,7 @@ public class Games extends Activity implements BannerListener, AdListener {
 
 		if (useAnimation) {
 			// Set animations of ViewFlipper
-			Animation fadeInAnimation = new TranslateAnimation(
+			Animation inAnimation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 1.0f,
@@ -204,9 +204,9 @@ public class Games extends Activity implements BannerListener, AdListener {
 			);
 
 			// Slides in from one full view height below to its resting position over 1000 ms.
-			fadeInAnimation.setDuration(1000);
+			inAnimation.setDuration(1000);
 
-			Animation fadeOutAnimation = new TranslateAnimation(
+			Animation outAnimation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
@@ -215,10 +215,10 @@ public class Games extends Activity implements BannerListener, AdListener {
 
 			// Slides out upward by one full view height over 1000 ms, so the old and new ads move
 			// together.
-			fadeOutAnimation.setDuration(1000);
+			outAnimation.setDuration(1000);
 
-			viewFlipper.setInAnimation(fadeInAnimation);
-			viewFlipper.setOutAnimation(fadeOutAnimation);
+			viewFlipper.setInAnimation(inAnimation);
+			viewFlipper.setOutAnimation(outAnimation);
 			// Also animates the very first ad shown, not only later switches.
 			viewFlipper.setAnimateFirstView(true);
 		}

@@ -125,23 +125,23 @@ public class MainMenu extends Activity implements BannerListener, AdListener {
 
 		if (useAnimation) {
 			// Slides the new view up from one full height below into place over 1000 ms.
-			Animation fadeInAnimation = new TranslateAnimation(
+			Animation inAnimation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 1.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f);
-			fadeInAnimation.setDuration(1000);
+			inAnimation.setDuration(1000);
 
 			// Slides the old view up and out by one full height over 1000 ms.
-			Animation fadeOutAnimation = new TranslateAnimation(
+			Animation outAnimation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, -1.0f);
-			fadeOutAnimation.setDuration(1000);
+			outAnimation.setDuration(1000);
 
-			viewFlipper.setInAnimation(fadeInAnimation);
-			viewFlipper.setOutAnimation(fadeOutAnimation);
+			viewFlipper.setInAnimation(inAnimation);
+			viewFlipper.setOutAnimation(outAnimation);
 			viewFlipper.setAnimateFirstView(true);
 		}
 		// The flipper holds only the ad view at index 0.

@@ -223,21 +223,21 @@ public class Trivia extends Activity implements BannerListener, AdListener {
 		if (useAnimation) {
 			// Slides in from one parent height below to its resting place over 1000 ms; the out
 			// animation moves up by one parent height.
-			Animation fadeInAnimation = new TranslateAnimation(
+			Animation inAnimation = new TranslateAnimation(
 					Animation.RELATIVE_TO_PARENT, 0.0f,
 					Animation.RELATIVE_TO_PARENT, 0.0f,
 					Animation.RELATIVE_TO_PARENT, 1.0f,
 					Animation.RELATIVE_TO_PARENT, 0.0f);
-			fadeInAnimation.setDuration(1000);
-			Animation fadeOutAnimation = new TranslateAnimation(
+			inAnimation.setDuration(1000);
+			Animation outAnimation = new TranslateAnimation(
 					Animation.RELATIVE_TO_PARENT, 0.0f,
 					Animation.RELATIVE_TO_PARENT, 0.0f,
 					Animation.RELATIVE_TO_PARENT, 0.0f,
 					Animation.RELATIVE_TO_PARENT, -1.0f);
-			fadeOutAnimation.setDuration(1000);
+			outAnimation.setDuration(1000);
 
-			viewFlipper.setInAnimation(fadeInAnimation);
-			viewFlipper.setOutAnimation(fadeOutAnimation);
+			viewFlipper.setInAnimation(inAnimation);
+			viewFlipper.setOutAnimation(outAnimation);
 			viewFlipper.setAnimateFirstView(true);
 		}
 		viewFlipper.setDisplayedChild(0);

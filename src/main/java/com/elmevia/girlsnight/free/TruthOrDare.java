@@ -408,22 +408,22 @@ public class TruthOrDare extends Activity implements BannerListener,
 		// Turn ViewFlipper animation on or off here
 		boolean useAnimation = true;
 		if (useAnimation) {
-			Animation fadeInAnimation = new TranslateAnimation(
+			Animation inAnimation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 1.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f);
-			fadeInAnimation.setDuration(1000);
+			inAnimation.setDuration(1000);
 
-			Animation fadeOutAnimation = new TranslateAnimation(
+			Animation outAnimation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, -1.0f);
-			fadeOutAnimation.setDuration(1000);
+			outAnimation.setDuration(1000);
 
-			viewFlipper.setInAnimation(fadeInAnimation);
-			viewFlipper.setOutAnimation(fadeOutAnimation);
+			viewFlipper.setInAnimation(inAnimation);
+			viewFlipper.setOutAnimation(outAnimation);
 			viewFlipper.setAnimateFirstView(true);
 		}
 
