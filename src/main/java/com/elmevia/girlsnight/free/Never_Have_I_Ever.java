@@ -89,7 +89,7 @@ public class Never_Have_I_Ever extends Activity implements BannerListener, AdLis
 		// Next stays disabled until start is pressed, so the count can't advance before the first
 		// card is shown.
 		Next.setEnabled(false);
-		curSlidingImage = Card;
+		curSlidingCard = Card;
 
 		// The database must exist and be open before the first card is read just below. Failure to
 		// create it ends the activity with an Error.
@@ -477,7 +477,7 @@ public class Never_Have_I_Ever extends Activity implements BannerListener, AdLis
 
 	TranslateAnimation Trans;
 	
-	TextView curSlidingImage;
+	TextView curSlidingCard;
 	
 	int cardWait, progPlus;
 
@@ -503,8 +503,8 @@ public class Never_Have_I_Ever extends Activity implements BannerListener, AdLis
 		// The new text is set only after the slide-out ends, so the old card never shows the next
 		// question while it is still leaving.
 		public void onAnimationEnd(Animation animation) {
-			if (curSlidingImage == Card) {
-				curSlidingImage.setVisibility(View.INVISIBLE);
+			if (curSlidingCard == Card) {
+				curSlidingCard.setVisibility(View.INVISIBLE);
 				NeverDatabase.open();
 
 				// This uses neverProgress as read in the Next handler, the value before that

@@ -45,7 +45,7 @@ public class Trivia extends Activity implements BannerListener, AdListener {
 	String Answer;
 	private Looper refreshLooper;
 	private Handler refreshHandler;
-	TextView curSlidingImage;
+	TextView curSlidingCard;
 	Animation animationSlideInLeft, animationSlideOutRight;
 	TranslateAnimation Trans;
 	TextView Card;
@@ -97,7 +97,7 @@ public class Trivia extends Activity implements BannerListener, AdListener {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 
-			if (curSlidingImage == Card) {
+			if (curSlidingCard == Card) {
 
 				Card.setVisibility(View.INVISIBLE);
 				// The database is opened and closed around each lookup, so nothing else may rely
@@ -259,7 +259,7 @@ public class Trivia extends Activity implements BannerListener, AdListener {
 		}
 
 		// Must match Card, or the slide-out listener will not reload the next question.
-		curSlidingImage = Card;
+		curSlidingCard = Card;
 		Question = TriviaDatabase.getQuestion(triviaProgress);
 		Answer = TriviaDatabase.getAnswer(triviaProgress);
 		TriviaDatabase.close();

@@ -67,7 +67,7 @@ public class TruthOrDare extends Activity implements BannerListener,
 	Animation animationSlideInLeft, animationSlideOutRight;
 
 	TranslateAnimation Trans;
-	TextView curSlidingImage;
+	TextView curSlidingCard;
 	String Dare;
 	String Truth;
 	int dareProgression;
@@ -110,7 +110,7 @@ public class TruthOrDare extends Activity implements BannerListener,
 		// flag, then slides the card back in. The flags are cleared afterwards so the next
 		// slide-out shows nothing new unless a button sets a flag again.
 		public void onAnimationEnd(Animation animation) {
-			if (curSlidingImage == Card) {
+			if (curSlidingCard == Card) {
 				// Awkward way to hide card
 				Card.setVisibility(View.INVISIBLE);
 				// Open the connection to the Truth card and Dare card databases
@@ -208,7 +208,7 @@ public class TruthOrDare extends Activity implements BannerListener,
 			throw sqle;
 		}
 
-		curSlidingImage = Card;
+		curSlidingCard = Card;
 
 		// Shared Preferences
 		getProgress = PreferenceManager
